@@ -187,6 +187,12 @@ public class MainActivity extends Activity {
         inkView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         root.addView(inkView, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        Button undoBtn = smallBtn("復原");
+        undoBtn.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View v) { undo(); }
+        });
+        root.addView(undoBtn, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.TOP | android.view.Gravity.END));
 
         setContentView(root);
 
