@@ -1,16 +1,20 @@
 package com.zalbedor.app;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.net.Uri;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.PermissionRequest;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import org.json.JSONArray;
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -28,10 +33,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.time.Duration;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
@@ -298,5 +305,113 @@ public class MainActivityTest {
         for (int i = 0; i < 60; i++) undoButton.performClick();
         idle(1000);
         assertEquals("only the last 50 snapshots are kept", 2, savedStrokes("default").length());
+    }
+
+    private void writeNote(String key, String strokes) throws Exception {
+        File file = noteFile(key);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), ("{\"key\":\"" + key + "\",\"strokes\":" + strokes + "}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void answerPageKey(String value) {
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue(value);
+    }
+
+    @Test public void pageKeySwitchFlushesTheOldPageAndLoadsTheNew() throws Exception {
+        writeNote("ch3", "[{\"w\":4.5,\"pts\":[[0.5,0.5],[0.6,0.6]]}]");
+        launch();
+        stroke(10, 10, 60, 60);
+        idle(1000);
+        assertEquals("window.__inkPageKey||''", shadowOf(web).getLastEvaluatedJavascript());
+        assertEquals(1, savedStrokes("default").length());
+        ValueCallback<String> poll = shadowOf(web).getLastEvaluatedJavascriptCallback();
+        ink.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, MotionEvent.TOOL_TYPE_STYLUS, 10, 100));
+        idle(1000);
+        assertSame("no poll while the pen is down", poll, shadowOf(web).getLastEvaluatedJavascriptCallback());
+        ink.dispatchTouchEvent(event(MotionEvent.ACTION_UP, MotionEvent.TOOL_TYPE_STYLUS, 60, 100));
+        idle(500);
+        answerPageKey("\"ch3\"");
+        JSONObject flushed = note("default");
+        assertEquals("default", flushed.getString("key"));
+        assertEquals(2, flushed.getJSONArray("strokes").length());
+        noteFile("ch3").delete();
+        undoButton.performClick();
+        stroke(10, 300, 60, 300);
+        idle(1000);
+        JSONObject ch3 = note("ch3");
+        assertEquals("ch3", ch3.getString("key"));
+        assertEquals("loaded, not undone into the old page", 2, ch3.getJSONArray("strokes").length());
+        assertEquals(0.5, ch3.getJSONArray("strokes").getJSONObject(0).getJSONArray("pts").getJSONArray(0).getDouble(0), 1e-6);
+        answerPageKey("null");
+        assertEquals("ch3", note("ch3").getString("key"));
+        answerPageKey("");
+        idle(1000);
+        Thread.sleep(100);
+        assertFalse("an empty key is the default page already", noteFile("default").exists());
+    }
+
+    @Test public void pauseAndDestroyFlushTheLoadedDefaultPage() throws Exception {
+        writeNote("default", "[{\"w\":4.5,\"pts\":[[0.5,0.5],[0.6,0.6]]}]");
+        launch();
+        noteFile("default").delete();
+        stroke(10, 10, 60, 60);
+        controller.pause();
+        assertEquals(2, savedStrokes("default").length());
+        controller.stop().destroy();
+        assertEquals(2, savedStrokes("default").length());
+    }
+
+    private String askPermission(String origin) {
+        final String[] answer = {"none"};
+        shadowOf(web).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+            @Override public Uri getOrigin() { return Uri.parse(origin); }
+            @Override public String[] getResources() { return new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE}; }
+            @Override public void grant(String[] resources) { answer[0] = "granted " + resources.length; }
+            @Override public void deny() { answer[0] = "denied"; }
+        });
+        return answer[0];
+    }
+
+    @Test public void onlyTheHomeOriginGetsWebPermissions() {
+        launch();
+        assertEquals("granted 1", askPermission("https://ink-notes.example"));
+        assertEquals("denied", askPermission("https://other.example"));
+        assertEquals("denied", askPermission("http://ink-notes.example"));
+        assertEquals("denied", askPermission("https://ink-notes.example:443"));
+    }
+
+    @Test public void crashLogIsShownOnceAtTheNextStart() throws Exception {
+        Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        try {
+            launch();
+            char[] longMessage = new char[2000];
+            Arrays.fill(longMessage, 'x');
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(new Thread("worker"),
+                    new IllegalStateException(new String(longMessage)));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(original);
+        }
+        File log = new File(context.getFilesDir(), "crash.log");
+        assertTrue(log.exists());
+        launch();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String message = shadowOf(dialog).getMessage().toString();
+        assertTrue(message, message.startsWith("uncaught:worker: java.lang.IllegalStateException: xxx"));
+        assertEquals(1200, message.length());
+        assertFalse(log.exists());
+        launch();
+        assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test public void backGoesBackInThePageElseLeaves() {
+        launch();
+        shadowOf(web).setCanGoBack(true);
+        activity.onBackPressed();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+        shadowOf(web).setCanGoBack(false);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
