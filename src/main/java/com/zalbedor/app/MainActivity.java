@@ -165,7 +165,7 @@ public class MainActivity extends Activity {
         s.setBuiltInZoomControls(false);
         s.setDisplayZoomControls(false);
         s.setTextZoom(100);
-        s.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        s.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         s.setCacheMode(WebSettings.LOAD_DEFAULT);
         web.setWebViewClient(new WebViewClient());
         web.setWebChromeClient(new WebChromeClient() {
@@ -488,11 +488,14 @@ public class MainActivity extends Activity {
         } catch (Throwable ignored) {}
     }
 
+    private Thread.UncaughtExceptionHandler crashLogger, crashPrev;
+
     private void installCrashLogger() {
         // The previous handler is kept and called after logging, so the platform's normal crash
-        // handling still happens.
-        final Thread.UncaughtExceptionHandler prev = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+        // handling still happens; onDestroy puts it back.
+        final Thread.UncaughtExceptionHandler prev = crashPrev =
+                Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(crashLogger = new Thread.UncaughtExceptionHandler() {
             @Override public void uncaughtException(Thread t, Throwable e) {
                 logError("uncaught:" + t.getName(), e);
                 if (prev != null) prev.uncaughtException(t, e);
@@ -686,6 +689,10 @@ public class MainActivity extends Activity {
             try { touchHelper.closeRawDrawing(); } catch (Throwable ignored) {}
         }
         super.onDestroy();
+        // A recreated activity then wraps the original handler instead of this one.
+        if (Thread.getDefaultUncaughtExceptionHandler() == crashLogger) {
+            Thread.setDefaultUncaughtExceptionHandler(crashPrev);
+        }
     }
     /**
      * Steps back through web history before letting the activity handle back.

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import org.json.JSONArray;
@@ -378,6 +379,7 @@ public class MainActivityTest {
         assertEquals("denied", askPermission("https://other.example"));
         assertEquals("denied", askPermission("http://ink-notes.example"));
         assertEquals("denied", askPermission("https://ink-notes.example:443"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 
     @Test public void crashLogIsShownOnceAtTheNextStart() throws Exception {
