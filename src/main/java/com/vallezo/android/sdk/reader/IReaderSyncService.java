@@ -15,20 +15,22 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract interface IReaderSyncService
-  extends android.os.IInterface
+import java.util.List;
+
+public interface IReaderSyncService
+  extends IInterface
 {
-  public abstract void downloadDocumentList(java.util.List<java.lang.String> paramList)
-    throws android.os.RemoteException;
+  void downloadDocumentList(List<String> documentList)
+    throws RemoteException;
   
-  public abstract void printReaderUserData(String paramString)
-    throws android.os.RemoteException;
+  void printReaderUserData(String userData)
+    throws RemoteException;
   
-  public abstract void syncDocument(ReaderSyncIntentArgs paramReaderSyncIntentArgs, ReaderSyncIntentCallback paramReaderSyncIntentCallback)
-    throws android.os.RemoteException;
+  void syncDocument(ReaderSyncIntentArgs args, ReaderSyncIntentCallback callback)
+    throws RemoteException;
   
-  public abstract void uploadDocumentList(java.util.List<java.lang.String> paramList)
-    throws android.os.RemoteException;
+  void uploadDocumentList(List<String> documentList)
+    throws RemoteException;
   
   /**
    * Service code extends Stub and implements the four methods. The constructor registers this
@@ -41,13 +43,13 @@ public abstract interface IReaderSyncService
   {
     /**
      * Interface token that every Proxy call writes and every onTransact case checks with
-     * enforceInterface; the literal is repeated in each place, so changing it means changing all
-     * of them together.
+     * enforceInterface.
      */
     private static final String DESCRIPTOR = "com.vallezo.android.sdk.reader.IReaderSyncService";
     /**
-     * Each transaction code must equal the number its Proxy method passes to transact; for
-     * example, downloadDocumentList sends 3, and case 3 reads a string list back.
+     * Each Proxy method passes its transaction code to transact, and onTransact dispatches on it;
+     * for example, downloadDocumentList sends TRANSACTION_downloadDocumentList, and that case
+     * reads a string list back.
      */
     static final int TRANSACTION_downloadDocumentList = 3;
     static final int TRANSACTION_printReaderUserData = 4;
@@ -56,23 +58,23 @@ public abstract interface IReaderSyncService
     
     public Stub()
     {
-      attachInterface(this, "com.vallezo.android.sdk.reader.IReaderSyncService");
+      attachInterface(this, DESCRIPTOR);
     }
     
     /**
      * A null binder gives null. A local object found under the descriptor is returned as is, so
      * its calls bypass parceling. Any other binder is wrapped in a new Proxy.
      */
-    public static IReaderSyncService asInterface(IBinder paramIBinder)
+    public static IReaderSyncService asInterface(IBinder binder)
     {
-      if (paramIBinder == null) {
+      if (binder == null) {
         return null;
       }
-      IInterface localIInterface = paramIBinder.queryLocalInterface("com.vallezo.android.sdk.reader.IReaderSyncService");
-      if ((localIInterface != null) && ((localIInterface instanceof IReaderSyncService))) {
-        return (IReaderSyncService)localIInterface;
+      IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+      if ((local != null) && ((local instanceof IReaderSyncService))) {
+        return (IReaderSyncService)local;
       }
-      return new Proxy(paramIBinder);
+      return new Proxy(binder);
     }
     
     /**
@@ -80,20 +82,20 @@ public abstract interface IReaderSyncService
      */
     public static IReaderSyncService getDefaultImpl()
     {
-      return com.vallezo.android.sdk.reader.IReaderSyncService.Stub.Proxy.sDefaultImpl;
+      return Proxy.sDefaultImpl;
     }
     
     /**
      * The fallback can be set only once: a null argument returns false and leaves it unset, and
      * any call after a successful one throws, whatever its argument.
      */
-    public static boolean setDefaultImpl(IReaderSyncService paramIReaderSyncService)
+    public static boolean setDefaultImpl(IReaderSyncService impl)
     {
-      if (com.vallezo.android.sdk.reader.IReaderSyncService.Stub.Proxy.sDefaultImpl == null)
+      if (Proxy.sDefaultImpl == null)
       {
-        if (paramIReaderSyncService != null)
+        if (impl != null)
         {
-          com.vallezo.android.sdk.reader.IReaderSyncService.Stub.Proxy.sDefaultImpl = paramIReaderSyncService;
+          Proxy.sDefaultImpl = impl;
           return true;
         }
         return false;
@@ -110,45 +112,44 @@ public abstract interface IReaderSyncService
      * None of the four calls writes to the reply parcel, because Proxy sends them one way with no
      * reply parcel. Only the interface query answers through it.
      */
-    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
       throws RemoteException
     {
-      // 1598968902 is the interface transaction code
-      if (paramInt1 != 1598968902)
+      if (code != INTERFACE_TRANSACTION)
       {
-        switch (paramInt1)
+        switch (code)
         {
         default: 
-          return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
-        case 4: 
-          paramParcel1.enforceInterface("com.vallezo.android.sdk.reader.IReaderSyncService");
-          printReaderUserData(paramParcel1.readString());
+          return super.onTransact(code, data, reply, flags);
+        case TRANSACTION_printReaderUserData:
+          data.enforceInterface(DESCRIPTOR);
+          printReaderUserData(data.readString());
           return true;
-        case 3: 
-          paramParcel1.enforceInterface("com.vallezo.android.sdk.reader.IReaderSyncService");
-          downloadDocumentList(paramParcel1.createStringArrayList());
+        case TRANSACTION_downloadDocumentList:
+          data.enforceInterface(DESCRIPTOR);
+          downloadDocumentList(data.createStringArrayList());
           return true;
-        case 2: 
-          paramParcel1.enforceInterface("com.vallezo.android.sdk.reader.IReaderSyncService");
-          uploadDocumentList(paramParcel1.createStringArrayList());
+        case TRANSACTION_uploadDocumentList:
+          data.enforceInterface(DESCRIPTOR);
+          uploadDocumentList(data.createStringArrayList());
           return true;
-        case 1: 
-          paramParcel1.enforceInterface("com.vallezo.android.sdk.reader.IReaderSyncService");
-          ReaderSyncIntentArgs localArgs;
+        case TRANSACTION_syncDocument:
+          data.enforceInterface(DESCRIPTOR);
+          ReaderSyncIntentArgs args;
           // A leading int tells whether args follow: 0 means the sender passed null, matching the
           // marker Proxy.syncDocument writes.
-          if (paramParcel1.readInt() != 0) {
-            localArgs = ReaderSyncIntentArgs.CREATOR.createFromParcel(paramParcel1);
+          if (data.readInt() != 0) {
+            args = ReaderSyncIntentArgs.CREATOR.createFromParcel(data);
           } else {
-            localArgs = null;
+            args = null;
           }
-          syncDocument(localArgs, ReaderSyncIntentCallback.Stub.asInterface(paramParcel1.readStrongBinder()));
+          syncDocument(args, ReaderSyncIntentCallback.Stub.asInterface(data.readStrongBinder()));
           return true;
         }
       }
       // Answers the interface query by writing the descriptor into the reply, so the caller can
       // check which interface this binder implements.
-      paramParcel2.writeString("com.vallezo.android.sdk.reader.IReaderSyncService");
+      reply.writeString(DESCRIPTOR);
       return true;
     }
     
@@ -166,9 +167,9 @@ public abstract interface IReaderSyncService
        */
       private IBinder mRemote;
       
-      Proxy(IBinder paramIBinder)
+      Proxy(IBinder remote)
       {
-        mRemote = paramIBinder;
+        mRemote = remote;
       }
       
       public IBinder asBinder()
@@ -176,20 +177,20 @@ public abstract interface IReaderSyncService
         return mRemote;
       }
       
-      public void downloadDocumentList(java.util.List<String> paramList)
-        throws android.os.RemoteException
+      public void downloadDocumentList(List<String> documentList)
+        throws RemoteException
       {
-        android.os.Parcel localParcel = android.os.Parcel.obtain();
+        Parcel data = Parcel.obtain();
         try
         {
-          localParcel.writeInterfaceToken("com.vallezo.android.sdk.reader.IReaderSyncService");
-          localParcel.writeStringList(paramList);
-          // Flag 1 makes the call one way, so transact returns without waiting for the service and
+          data.writeInterfaceToken(DESCRIPTOR);
+          data.writeStringList(documentList);
+          // FLAG_ONEWAY makes the call one way, so transact returns without waiting for the service and
           // no reply is read. Only a false result hands the same arguments to the default
           // implementation.
-          if ((!mRemote.transact(3, localParcel, null, 1)) && (IReaderSyncService.Stub.getDefaultImpl() != null))
+          if ((!mRemote.transact(Stub.TRANSACTION_downloadDocumentList, data, null, FLAG_ONEWAY)) && (IReaderSyncService.Stub.getDefaultImpl() != null))
           {
-            IReaderSyncService.Stub.getDefaultImpl().downloadDocumentList(paramList);
+            IReaderSyncService.Stub.getDefaultImpl().downloadDocumentList(documentList);
             return;
           }
           return;
@@ -197,94 +198,94 @@ public abstract interface IReaderSyncService
         finally
         {
           // Recycling in finally returns the parcel to the pool even when transact throws.
-          localParcel.recycle();
+          data.recycle();
         }
       }
       
       public String getInterfaceDescriptor()
       {
-        return "com.vallezo.android.sdk.reader.IReaderSyncService";
+        return DESCRIPTOR;
       }
       
-      public void printReaderUserData(String paramString)
-        throws android.os.RemoteException
+      public void printReaderUserData(String userData)
+        throws RemoteException
       {
-        android.os.Parcel localParcel = android.os.Parcel.obtain();
+        Parcel data = Parcel.obtain();
         try
         {
-          localParcel.writeInterfaceToken("com.vallezo.android.sdk.reader.IReaderSyncService");
-          localParcel.writeString(paramString);
-          if ((!mRemote.transact(4, localParcel, null, 1)) && (IReaderSyncService.Stub.getDefaultImpl() != null))
+          data.writeInterfaceToken(DESCRIPTOR);
+          data.writeString(userData);
+          if ((!mRemote.transact(Stub.TRANSACTION_printReaderUserData, data, null, FLAG_ONEWAY)) && (IReaderSyncService.Stub.getDefaultImpl() != null))
           {
-            IReaderSyncService.Stub.getDefaultImpl().printReaderUserData(paramString);
+            IReaderSyncService.Stub.getDefaultImpl().printReaderUserData(userData);
             return;
           }
           return;
         }
         finally
         {
-          localParcel.recycle();
+          data.recycle();
         }
       }
       
-      public void syncDocument(ReaderSyncIntentArgs paramReaderSyncIntentArgs, ReaderSyncIntentCallback paramReaderSyncIntentCallback)
-        throws android.os.RemoteException
+      public void syncDocument(ReaderSyncIntentArgs args, ReaderSyncIntentCallback callback)
+        throws RemoteException
       {
-        android.os.Parcel localParcel = android.os.Parcel.obtain();
+        Parcel data = Parcel.obtain();
         try
         {
-          localParcel.writeInterfaceToken("com.vallezo.android.sdk.reader.IReaderSyncService");
+          data.writeInterfaceToken(DESCRIPTOR);
           // Writes 1 and then the args, or 0 alone for null; onTransact reads this flag to choose
           // between CREATOR and null.
-          if (paramReaderSyncIntentArgs != null)
+          if (args != null)
           {
-            localParcel.writeInt(1);
-            paramReaderSyncIntentArgs.writeToParcel(localParcel, 0);
+            data.writeInt(1);
+            args.writeToParcel(data, 0);
           }
           else
           {
-            localParcel.writeInt(0);
+            data.writeInt(0);
           }
-          IBinder localBinder;
+          IBinder binder;
           // The callback travels as a binder, so the service can call back into this process; a
           // null callback is written as a null binder.
-          if (paramReaderSyncIntentCallback != null) {
-            localBinder = paramReaderSyncIntentCallback.asBinder();
+          if (callback != null) {
+            binder = callback.asBinder();
           } else {
-            localBinder = null;
+            binder = null;
           }
-          localParcel.writeStrongBinder(localBinder);
-          if ((!mRemote.transact(1, localParcel, null, 1)) && (IReaderSyncService.Stub.getDefaultImpl() != null))
+          data.writeStrongBinder(binder);
+          if ((!mRemote.transact(Stub.TRANSACTION_syncDocument, data, null, FLAG_ONEWAY)) && (IReaderSyncService.Stub.getDefaultImpl() != null))
           {
-            IReaderSyncService.Stub.getDefaultImpl().syncDocument(paramReaderSyncIntentArgs, paramReaderSyncIntentCallback);
+            IReaderSyncService.Stub.getDefaultImpl().syncDocument(args, callback);
             return;
           }
           return;
         }
         finally
         {
-          localParcel.recycle();
+          data.recycle();
         }
       }
       
-      public void uploadDocumentList(java.util.List<String> paramList)
-        throws android.os.RemoteException
+      public void uploadDocumentList(List<String> documentList)
+        throws RemoteException
       {
-        android.os.Parcel localParcel = android.os.Parcel.obtain();
+        Parcel data = Parcel.obtain();
         try
         {
-          localParcel.writeInterfaceToken("com.vallezo.android.sdk.reader.IReaderSyncService");
-          localParcel.writeStringList(paramList);
-          if ((!mRemote.transact(2, localParcel, null, 1)) && (IReaderSyncService.Stub.getDefaultImpl() != null))
+          data.writeInterfaceToken(DESCRIPTOR);
+          data.writeStringList(documentList);
+          if ((!mRemote.transact(Stub.TRANSACTION_uploadDocumentList, data, null, FLAG_ONEWAY)) && (IReaderSyncService.Stub.getDefaultImpl() != null))
           {
-            IReaderSyncService.Stub.getDefaultImpl().uploadDocumentList(paramList);
+            IReaderSyncService.Stub.getDefaultImpl().uploadDocumentList(documentList);
             return;
           }
           return;
         }
         finally
         {
-          localParcel.recycle();
+          data.recycle();
         }
       }
     }
@@ -301,19 +302,19 @@ public abstract interface IReaderSyncService
       return null;
     }
     
-    public void downloadDocumentList(java.util.List<String> paramList)
+    public void downloadDocumentList(List<String> documentList)
       throws RemoteException
     {}
     
-    public void printReaderUserData(String paramString)
+    public void printReaderUserData(String userData)
       throws RemoteException
     {}
     
-    public void syncDocument(ReaderSyncIntentArgs paramReaderSyncIntentArgs, ReaderSyncIntentCallback paramReaderSyncIntentCallback)
+    public void syncDocument(ReaderSyncIntentArgs args, ReaderSyncIntentCallback callback)
       throws RemoteException
     {}
     
-    public void uploadDocumentList(java.util.List<String> paramList)
+    public void uploadDocumentList(List<String> documentList)
       throws RemoteException
     {}
   }

@@ -12,11 +12,11 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract interface ReaderSyncIntentCallback
-  extends android.os.IInterface
+public interface ReaderSyncIntentCallback
+  extends IInterface
 {
-  public abstract void onResult(ReaderSyncIntentArgs paramReaderSyncIntentArgs)
-    throws android.os.RemoteException;
+  void onResult(ReaderSyncIntentArgs args)
+    throws RemoteException;
   
   /**
    * Client code extends Stub and implements onResult; the constructor registers this object under
@@ -31,41 +31,41 @@ public abstract interface ReaderSyncIntentCallback
     
     public Stub()
     {
-      attachInterface(this, "com.vallezo.android.sdk.reader.ReaderSyncIntentCallback");
+      attachInterface(this, DESCRIPTOR);
     }
     
     /**
      * A null binder gives null, a local object is returned as is, and any other binder is wrapped
      * in a new Proxy.
      */
-    public static ReaderSyncIntentCallback asInterface(IBinder paramIBinder)
+    public static ReaderSyncIntentCallback asInterface(IBinder binder)
     {
-      if (paramIBinder == null) {
+      if (binder == null) {
         return null;
       }
-      IInterface localIInterface = paramIBinder.queryLocalInterface("com.vallezo.android.sdk.reader.ReaderSyncIntentCallback");
-      if ((localIInterface != null) && ((localIInterface instanceof ReaderSyncIntentCallback))) {
-        return (ReaderSyncIntentCallback)localIInterface;
+      IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+      if ((local != null) && ((local instanceof ReaderSyncIntentCallback))) {
+        return (ReaderSyncIntentCallback)local;
       }
-      return new Proxy(paramIBinder);
+      return new Proxy(binder);
     }
     
     public static ReaderSyncIntentCallback getDefaultImpl()
     {
-      return com.vallezo.android.sdk.reader.ReaderSyncIntentCallback.Stub.Proxy.sDefaultImpl;
+      return Proxy.sDefaultImpl;
     }
     
     /**
      * Same rule as IReaderSyncService: null returns false, and a second call after a successful
      * one throws.
      */
-    public static boolean setDefaultImpl(ReaderSyncIntentCallback paramReaderSyncIntentCallback)
+    public static boolean setDefaultImpl(ReaderSyncIntentCallback callback)
     {
-      if (com.vallezo.android.sdk.reader.ReaderSyncIntentCallback.Stub.Proxy.sDefaultImpl == null)
+      if (Proxy.sDefaultImpl == null)
       {
-        if (paramReaderSyncIntentCallback != null)
+        if (callback != null)
         {
-          com.vallezo.android.sdk.reader.ReaderSyncIntentCallback.Stub.Proxy.sDefaultImpl = paramReaderSyncIntentCallback;
+          Proxy.sDefaultImpl = callback;
           return true;
         }
         return false;
@@ -78,26 +78,25 @@ public abstract interface ReaderSyncIntentCallback
       return this;
     }
     
-    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
       throws RemoteException
     {
-      // 1598968902 is the interface transaction code
-      if (paramInt1 != 1598968902)
+      if (code != INTERFACE_TRANSACTION)
       {
-        if (paramInt1 != 1) {
-          return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+        if (code != TRANSACTION_onResult) {
+          return super.onTransact(code, data, reply, flags);
         }
-        paramParcel1.enforceInterface("com.vallezo.android.sdk.reader.ReaderSyncIntentCallback");
-        ReaderSyncIntentArgs localArgs;
-        if (paramParcel1.readInt() != 0) {
-          localArgs = ReaderSyncIntentArgs.CREATOR.createFromParcel(paramParcel1);
+        data.enforceInterface(DESCRIPTOR);
+        ReaderSyncIntentArgs args;
+        if (data.readInt() != 0) {
+          args = ReaderSyncIntentArgs.CREATOR.createFromParcel(data);
         } else {
-          localArgs = null;
+          args = null;
         }
-        onResult(localArgs);
+        onResult(args);
         return true;
       }
-      paramParcel2.writeString("com.vallezo.android.sdk.reader.ReaderSyncIntentCallback");
+      reply.writeString(DESCRIPTOR);
       return true;
     }
     
@@ -107,9 +106,9 @@ public abstract interface ReaderSyncIntentCallback
       public static ReaderSyncIntentCallback sDefaultImpl;
       private IBinder mRemote;
       
-      Proxy(IBinder paramIBinder)
+      Proxy(IBinder remote)
       {
-        mRemote = paramIBinder;
+        mRemote = remote;
       }
       
       public IBinder asBinder()
@@ -119,36 +118,36 @@ public abstract interface ReaderSyncIntentCallback
       
       public String getInterfaceDescriptor()
       {
-        return "com.vallezo.android.sdk.reader.ReaderSyncIntentCallback";
+        return DESCRIPTOR;
       }
       
-      public void onResult(ReaderSyncIntentArgs paramReaderSyncIntentArgs)
-        throws android.os.RemoteException
+      public void onResult(ReaderSyncIntentArgs args)
+        throws RemoteException
       {
-        android.os.Parcel localParcel = android.os.Parcel.obtain();
+        Parcel data = Parcel.obtain();
         try
         {
-          localParcel.writeInterfaceToken("com.vallezo.android.sdk.reader.ReaderSyncIntentCallback");
-          if (paramReaderSyncIntentArgs != null)
+          data.writeInterfaceToken(DESCRIPTOR);
+          if (args != null)
           {
-            localParcel.writeInt(1);
-            paramReaderSyncIntentArgs.writeToParcel(localParcel, 0);
+            data.writeInt(1);
+            args.writeToParcel(data, 0);
           }
           else
           {
-            localParcel.writeInt(0);
+            data.writeInt(0);
           }
           // One way: the service does not wait for the client to handle the result.
-          if ((!mRemote.transact(1, localParcel, null, 1)) && (ReaderSyncIntentCallback.Stub.getDefaultImpl() != null))
+          if ((!mRemote.transact(Stub.TRANSACTION_onResult, data, null, FLAG_ONEWAY)) && (ReaderSyncIntentCallback.Stub.getDefaultImpl() != null))
           {
-            ReaderSyncIntentCallback.Stub.getDefaultImpl().onResult(paramReaderSyncIntentArgs);
+            ReaderSyncIntentCallback.Stub.getDefaultImpl().onResult(args);
             return;
           }
           return;
         }
         finally
         {
-          localParcel.recycle();
+          data.recycle();
         }
       }
     }
@@ -165,7 +164,7 @@ public abstract interface ReaderSyncIntentCallback
       return null;
     }
     
-    public void onResult(ReaderSyncIntentArgs paramReaderSyncIntentArgs)
+    public void onResult(ReaderSyncIntentArgs args)
       throws RemoteException
     {}
   }
