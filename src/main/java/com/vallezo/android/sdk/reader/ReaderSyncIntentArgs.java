@@ -26,14 +26,14 @@ public class ReaderSyncIntentArgs
   public static final int DATA_TYPE_RESULT_SYNC_DOCUMENT = 20001;
   public static final Parcelable.Creator<ReaderSyncIntentArgs> CREATOR = new Parcelable.Creator<ReaderSyncIntentArgs>()
   {
-    public ReaderSyncIntentArgs createFromParcel(Parcel paramParcel)
+    public ReaderSyncIntentArgs createFromParcel(Parcel in)
     {
-      return new ReaderSyncIntentArgs(paramParcel);
+      return new ReaderSyncIntentArgs(in);
     }
     
-    public ReaderSyncIntentArgs[] newArray(int paramInt)
+    public ReaderSyncIntentArgs[] newArray(int size)
     {
-      return new ReaderSyncIntentArgs[paramInt];
+      return new ReaderSyncIntentArgs[size];
     }
   };
   /**
@@ -47,7 +47,7 @@ public class ReaderSyncIntentArgs
    * A new object starts with NONE for both the data type and the result, and with pull and push
    * both requested.
    */
-  private int dataType = 0;
+  private int dataType = DATA_TYPE_NONE;
   private String docId;
   private String message;
   private boolean needPull = true;
@@ -55,7 +55,7 @@ public class ReaderSyncIntentArgs
   private boolean newAnnotDataPulled = false;
   private String path;
   private ParcelFileDescriptor pfd;
-  private int result = 0;
+  private int result = RESULT_NONE;
   private String toDocId;
   
   public ReaderSyncIntentArgs() {}
@@ -64,50 +64,34 @@ public class ReaderSyncIntentArgs
    * Reads fields in exactly the order writeToParcel writes them; reordering either side would
    * shift every later value. Booleans come from single bytes, and any nonzero byte reads as true.
    */
-  protected ReaderSyncIntentArgs(Parcel paramParcel)
+  protected ReaderSyncIntentArgs(Parcel in)
   {
-    path = paramParcel.readString();
-    docId = paramParcel.readString();
-    boolean bool;
-    if (paramParcel.readByte() != 0) {
-      bool = true;
-    } else {
-      bool = false;
-    }
-    needPull = bool;
-    if (paramParcel.readByte() != 0) {
-      bool = true;
-    } else {
-      bool = false;
-    }
-    needPush = bool;
+    path = in.readString();
+    docId = in.readString();
+    needPull = in.readByte() != 0;
+    needPush = in.readByte() != 0;
     // The file descriptor is read with its own class's loader, matching the writeParcelable call
     // in writeToParcel.
-    pfd = ((ParcelFileDescriptor)paramParcel.readParcelable(ParcelFileDescriptor.class.getClassLoader()));
-    dataType = paramParcel.readInt();
-    result = paramParcel.readInt();
-    message = paramParcel.readString();
-    if (paramParcel.readByte() != 0) {
-      bool = true;
-    } else {
-      bool = false;
-    }
-    newAnnotDataPulled = bool;
-    toDocId = paramParcel.readString();
+    pfd = in.readParcelable(ParcelFileDescriptor.class.getClassLoader());
+    dataType = in.readInt();
+    result = in.readInt();
+    message = in.readString();
+    newAnnotDataPulled = in.readByte() != 0;
+    toDocId = in.readString();
   }
   
   /**
    * Returns the constant's name for 0, 10001 and 20001, and the plain number for any other code;
    * for example, 10000 gives "10000".
    */
-  public static String getDataTypeString(int paramInt)
+  public static String getDataTypeString(int dataType)
   {
-    if (paramInt != 0)
+    if (dataType != DATA_TYPE_NONE)
     {
-      if (paramInt != 10001)
+      if (dataType != DATA_TYPE_REQUEST_SYNC_DOCUMENT)
       {
-        if (paramInt != 20001) {
-          return String.valueOf(paramInt);
+        if (dataType != DATA_TYPE_RESULT_SYNC_DOCUMENT) {
+          return String.valueOf(dataType);
         }
         return "DATA_TYPE_RESULT_SYNC_DOCUMENT";
       }
@@ -119,16 +103,16 @@ public class ReaderSyncIntentArgs
   /**
    * Names codes 0 to 3. Any other value comes back as its number, so 5 gives "5".
    */
-  public static String getResultString(int paramInt)
+  public static String getResultString(int result)
   {
-    if (paramInt != 0)
+    if (result != RESULT_NONE)
     {
-      if (paramInt != 1)
+      if (result != RESULT_SUCCESS)
       {
-        if (paramInt != 2)
+        if (result != RESULT_ERROR)
         {
-          if (paramInt != 3) {
-            return String.valueOf(paramInt);
+          if (result != RESULT_FINALLY) {
+            return String.valueOf(result);
           }
           return "RESULT_FINALLY";
         }
@@ -230,78 +214,78 @@ public class ReaderSyncIntentArgs
     return newAnnotDataPulled;
   }
   
-  public ReaderSyncIntentArgs setDataType(int paramInt)
+  public ReaderSyncIntentArgs setDataType(int dataType)
   {
-    dataType = paramInt;
+    this.dataType = dataType;
     return this;
   }
   
-  public ReaderSyncIntentArgs setDocId(String paramString)
+  public ReaderSyncIntentArgs setDocId(String docId)
   {
-    docId = paramString;
+    this.docId = docId;
     return this;
   }
   
-  public ReaderSyncIntentArgs setMessage(String paramString)
+  public ReaderSyncIntentArgs setMessage(String message)
   {
-    message = paramString;
+    this.message = message;
     return this;
   }
   
-  public ReaderSyncIntentArgs setNeedPull(boolean paramBoolean)
+  public ReaderSyncIntentArgs setNeedPull(boolean needPull)
   {
-    needPull = paramBoolean;
+    this.needPull = needPull;
     return this;
   }
   
-  public ReaderSyncIntentArgs setNeedPush(boolean paramBoolean)
+  public ReaderSyncIntentArgs setNeedPush(boolean needPush)
   {
-    needPush = paramBoolean;
+    this.needPush = needPush;
     return this;
   }
   
-  public ReaderSyncIntentArgs setNewAnnotDataPulled(boolean paramBoolean)
+  public ReaderSyncIntentArgs setNewAnnotDataPulled(boolean newAnnotDataPulled)
   {
-    newAnnotDataPulled = paramBoolean;
+    this.newAnnotDataPulled = newAnnotDataPulled;
     return this;
   }
   
-  public ReaderSyncIntentArgs setPath(String paramString)
+  public ReaderSyncIntentArgs setPath(String path)
   {
-    path = paramString;
+    this.path = path;
     return this;
   }
   
-  public ReaderSyncIntentArgs setPfd(ParcelFileDescriptor paramParcelFileDescriptor)
+  public ReaderSyncIntentArgs setPfd(ParcelFileDescriptor pfd)
   {
-    pfd = paramParcelFileDescriptor;
+    this.pfd = pfd;
     return this;
   }
   
-  public ReaderSyncIntentArgs setResult(int paramInt)
+  public ReaderSyncIntentArgs setResult(int result)
   {
-    result = paramInt;
+    this.result = result;
     return this;
   }
   
-  public ReaderSyncIntentArgs setToDocId(String paramString)
+  public ReaderSyncIntentArgs setToDocId(String toDocId)
   {
-    toDocId = paramString;
+    this.toDocId = toDocId;
     return this;
   }
   
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel dest, int flags)
   {
-    paramParcel.writeString(path);
-    paramParcel.writeString(docId);
+    dest.writeString(path);
+    dest.writeString(docId);
     // Booleans are written as one byte each, 1 for true and 0 for false.
-    paramParcel.writeByte((byte)(needPull ? 1 : 0));
-    paramParcel.writeByte((byte)(needPush ? 1 : 0));
-    paramParcel.writeParcelable(pfd, paramInt);
-    paramParcel.writeInt(dataType);
-    paramParcel.writeInt(result);
-    paramParcel.writeString(message);
-    paramParcel.writeByte((byte)(newAnnotDataPulled ? 1 : 0));
-    paramParcel.writeString(toDocId);
+    dest.writeByte((byte)(needPull ? 1 : 0));
+    dest.writeByte((byte)(needPush ? 1 : 0));
+    dest.writeParcelable(pfd, flags);
+    dest.writeInt(dataType);
+    dest.writeInt(result);
+    dest.writeString(message);
+    dest.writeByte((byte)(newAnnotDataPulled ? 1 : 0));
+    dest.writeString(toDocId);
   }
 }
