@@ -233,8 +233,8 @@ public class MainActivity extends Activity {
         Button b = new Button(this);
         b.setText(text);
         b.setTextSize(15);
-        b.setTextColor(0xFF000000);
-        b.setBackgroundColor(0xFFFFFFFF);
+        b.setTextColor(Color.BLACK);
+        b.setBackgroundColor(Color.WHITE);
         b.setPadding(22, 8, 22, 8);
         b.setMinWidth(0);
         b.setMinHeight(0);
